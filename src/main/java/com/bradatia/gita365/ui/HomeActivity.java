@@ -255,6 +255,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         mPresenter = new UserPresenter(this);
         mPresenter.onCreate();
         mPresenter.onResume();
+        GitaApp.getEventBus().register(this);
 
         svMovies.setActivated(true);
         svMovies.setQueryHint("Type your keyword here");
@@ -1226,9 +1227,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void loadData() {
-        // A download is requested only when Utils.isEmpty reports the stored push token as empty;
-        // otherwise nothing is fetched.
-        if (Utils.isEmpty(Utils.getPref(HomeActivity.this, getString(R.string.push_token)))) {
+        // A download is requested only when a push token is stored; without one, the first load
+        // comes from the token_changed post once the token arrives.
+        if (!Utils.isEmpty(Utils.getPref(HomeActivity.this, getString(R.string.push_token)))) {
             LogUtil.LOGD("refreshedToken", "has push token");
             downloadList(getString(R.string.token_unchanged));
         }
@@ -1537,6 +1538,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        GitaApp.getEventBus().unregister(this);
         LogUtil.LOGD("onDestroy","");
     }
 
