@@ -13,6 +13,7 @@ import com.bradatia.gita365.common.Utils;
 import com.bradatia.gita365.ui.HomeActivity;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -63,12 +64,13 @@ public abstract class AppTestSupport {
     }
 
     /**
-     * Runs the main looper until done holds, while background requests go on.
+     * Runs the main looper, its clock going on with real time, until done holds, while background
+     * requests go on.
      */
     protected static void waitFor(BooleanSupplier done) {
         long end = System.nanoTime() + 10_000_000_000L;
         while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
