@@ -18,11 +18,9 @@ import java.net.URL;
  */
 public class TextDownloader {
 
-    private final Context context;
     private final srtInterface callback;
 
     public TextDownloader(Context context, srtInterface callback) {
-        this.context = context;
         this.callback = callback;
     }
 

@@ -16,7 +16,6 @@ import com.bradatia.gita365.R;
 public class WebFragment extends Fragment {
 
     private String url;
-    private String sideMenuSelected;
     private WebView webView;
 
     public static WebFragment getInstance(String key, String url) {
@@ -29,11 +28,10 @@ public class WebFragment extends Fragment {
     }
 
     /**
-     * The page to show and the drawer item it belongs to.
+     * The page to show; the drawer item it belongs to needs nothing of its own here.
      */
     public void setUrlValue(String url, String sideMenuSelected) {
         this.url = url;
-        this.sideMenuSelected = sideMenuSelected;
     }
 
     @Override
