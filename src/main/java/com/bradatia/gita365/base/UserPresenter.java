@@ -4,10 +4,8 @@ import com.bradatia.gita365.service.UserViewInterface;
 
 import rx.Observable;
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Runs the view's user requests off the main thread and hands their results back on it.
@@ -15,18 +13,19 @@ import rx.subscriptions.CompositeSubscription;
 public class UserPresenter {
 
     private final UserViewInterface mView;
-    private CompositeSubscription mSubscriptions;
 
     public UserPresenter(UserViewInterface view) {
         mView = view;
     }
 
+    /**
+     * Nothing to set up or resume: each request starts from fetchUsers or getUserPushToken and
+     * ends with its result.
+     */
     public void onCreate() {
-        mSubscriptions = new CompositeSubscription();
     }
 
     public void onResume() {
-        // Requests start only from fetchUsers and getUserPushToken, so none waits to be resumed.
     }
 
     public void fetchUsers() {
@@ -41,7 +40,7 @@ public class UserPresenter {
     }
 
     private void load(Observable<String> request) {
-        Subscription subscription = request
+        request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -60,6 +59,5 @@ public class UserPresenter {
                         mView.onUsers(json);
                     }
                 });
-        mSubscriptions.add(subscription);
     }
 }
