@@ -117,6 +117,10 @@ public final class ApiServer {
     }
 
     private void initializeUser(HttpExchange ex) throws IOException {
+        if (!header(ex, "Content-Type").startsWith("application/json")) {
+            sendText(ex, 400, "body must be sent as application/json");
+            return;
+        }
         String body;
         try (InputStream in = ex.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -1,7 +1,8 @@
 // Stand-in for Firebase's messaging service (the push service, which needs Google's servers and is
-// not served here): starting the service delivers the intent's extras as a message, the way a push
-// arrives: keys "gcm.notification.title", "gcm.notification.body" and "gcm.notification.icon" are
-// the notification, every other string extra is the data map.
+// not served here): starting the service delivers the intent's extras as a message on the service's
+// worker thread, then stops that start, the way a push arrives: keys "gcm.notification.title",
+// "gcm.notification.body" and "gcm.notification.icon" are the notification, every other string
+// extra is the data map.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -11,16 +12,20 @@ import android.os.IBinder;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class FirebaseMessagingService extends Service {
 
     private static final String NOTIFICATION = "gcm.notification.";
 
+    private final Executor worker = Executors.newSingleThreadExecutor();
+
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, final int startId) {
         Bundle extras = intent != null && intent.getExtras() != null ? intent.getExtras() : new Bundle();
         Map<String, String> data = new HashMap<>();
         for (String key : extras.keySet()) {
@@ -33,8 +38,11 @@ public class FirebaseMessagingService extends Service {
             notification = new RemoteMessage.Notification(extras.getString(NOTIFICATION + "title"),
                     extras.getString(NOTIFICATION + "body"), extras.getString(NOTIFICATION + "icon"));
         }
-        onMessageReceived(new RemoteMessage(data, notification));
-        stopSelf(startId);
+        final RemoteMessage message = new RemoteMessage(data, notification);
+        worker.execute(() -> {
+            onMessageReceived(message);
+            stopSelf(startId);
+        });
         return START_NOT_STICKY;
     }
 

@@ -1,6 +1,8 @@
 package com.bradatia.gita365.application;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bradatia.gita365.R;
 import com.bradatia.gita365.common.Utils;
@@ -23,7 +25,23 @@ public class GitaApp extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
-        mEventBus = new Bus();
+        // The push services post from their worker thread; the subscribers touch views, so each
+        // post is handed to them on the main thread.
+        mEventBus = new Bus() {
+            @Override
+            public void post(final Object event) {
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    super.post(event);
+                } else {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            post(event);
+                        }
+                    });
+                }
+            }
+        };
         mApiComponent = DaggerApiComponent.builder().networkModule(new NetworkModule()).build();
         // The screens compare the stored language with "ENGLISH"; a first start shows English.
         if (Utils.isEmpty(Utils.getPref(this, getString(R.string.language)))) {

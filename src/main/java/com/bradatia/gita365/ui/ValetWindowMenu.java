@@ -51,7 +51,6 @@ public class ValetWindowMenu {
         }
         popupWindow = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setElevation(8);
     }
 
     public void showToolTip(View anchor) {

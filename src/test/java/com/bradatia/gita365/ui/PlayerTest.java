@@ -104,6 +104,7 @@ public class PlayerTest extends AppTestSupport {
         Robolectric.buildService(GitaFirebaseMessagingService.class, push).create().startCommand(0, 1);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals(R.layout.custom_notification, posted.get(0).contentView.getLayoutId());
