@@ -43,12 +43,12 @@ public class GitaFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         Utils.savePref(mGitaApp, mGitaApp.getString(R.string.push_token), refreshedToken);
 
-        // token_unchanged is posted only when a token was stored before and the refreshed one is
-        // empty. token_changed is posted only when nothing was stored before. When both tokens are
-        // present, nothing is posted.
-        if (!Utils.isEmpty(oldPushToken) && Utils.isEmpty(refreshedToken)) {
+        // token_unchanged is posted when the refreshed token is the one stored before, and
+        // token_changed when a non-empty refreshed token differs from it. An empty refresh posts
+        // nothing.
+        if (!Utils.isEmpty(oldPushToken) && oldPushToken.equals(refreshedToken)) {
             GitaApp.getEventBus().post(mGitaApp.getString(R.string.token_unchanged));
-        } else if (Utils.isEmpty(oldPushToken) && !refreshedToken.equals(oldPushToken)) {
+        } else if (!Utils.isEmpty(refreshedToken) && !refreshedToken.equals(oldPushToken)) {
             GitaApp.getEventBus().post(mGitaApp.getString(R.string.token_changed));
         }
     }

@@ -68,11 +68,11 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
 
             // Check if message contains a data payload.
             if (remoteMessage.getData() != null && remoteMessage.getData().size() > 0) {
-                // Each field falls back to its data key only while still empty, and a missing key
-                // gives "". TITLE2 is never set above, so it always comes from "title2".
-                notificationMessage  = (notificationMessage .equals(""))?(remoteMessage.getData().get("title")!=null?remoteMessage.getData().get("title").toString():""):notificationMessage ;
+                // Each field falls back to its data key only while still empty or null, and a
+                // missing key gives "". TITLE2 is never set above, so it always comes from "title2".
+                notificationMessage  = (TextUtils.isEmpty(notificationMessage))?(remoteMessage.getData().get("title")!=null?remoteMessage.getData().get("title").toString():""):notificationMessage ;
                 TITLE2  = (TITLE2.equals(""))?(remoteMessage.getData().get("title2")!=null?remoteMessage.getData().get("title2").toString():""):TITLE2 ;
-                message = (message.equals(""))?(remoteMessage.getData().get("body")!=null?remoteMessage.getData().get("body").toString():""):message ;
+                message = (TextUtils.isEmpty(message))?(remoteMessage.getData().get("body")!=null?remoteMessage.getData().get("body").toString():""):message ;
                 // A null iconUrl stays null, because the fallback applies only to a non-null empty
                 // value.
                 iconUrl = (iconUrl != null && (iconUrl.equals("")))?(remoteMessage.getData().get("icon")!=null?remoteMessage.getData().get("icon").toString():""):iconUrl ;
@@ -151,7 +151,8 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
         stackBuilder.addParentStack(FullscreenActivity.class);
         stackBuilder.addNextIntent(intent);
         // TaskStackBuilder keeps the parent activity stack of FullscreenActivity for back navigation
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_UPDATE_CURRENT puts this push's extras on one left from an earlier, untapped push.
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -283,9 +284,9 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
         //Ellipsize - if the image notification is too long to display
         CharSequence ellipsized = TextUtils.ellipsize(text, paint, Resources.getSystem().getDisplayMetrics().widthPixels, TextUtils.TruncateAt.END);
         // The width is the measured text, capped by ellipsizing to the screen width and truncated
-        // to an int. Empty text measures 0 wide, and createBitmap rejects a zero width with
-        // IllegalArgumentException.
-        Bitmap image = Bitmap.createBitmap((int) (paint.measureText(String.valueOf(ellipsized))), (int) (baseline + paint.descent()), Bitmap.Config.ARGB_8888);
+        // to an int. Empty text measures 0 wide, so the width is at least 1, which createBitmap
+        // needs.
+        Bitmap image = Bitmap.createBitmap(Math.max(1, (int) (paint.measureText(String.valueOf(ellipsized)))), (int) (baseline + paint.descent()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
         canvas.drawText(String.valueOf(ellipsized), 0, baseline, paint);
         return image;
@@ -306,6 +307,8 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
 
         } catch (Exception e) {

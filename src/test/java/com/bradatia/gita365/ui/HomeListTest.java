@@ -62,6 +62,17 @@ public class HomeListTest extends AppTestSupport {
     }
 
     @Test
+    public void refreshToATokenOtherThanTheStoredOneSendsTheNewToken() {
+        launchWithToken();
+        String authToken = Utils.getPref(app, app.getString(R.string.auth_token));
+        assertEquals("stored-token", server.pushTokenOf(authToken));
+
+        Robolectric.buildService(GitaFirebaseInstanceIDService.class).create().startCommand(0, 1);
+
+        waitFor(() -> FirebaseInstanceId.getInstance().getToken().equals(server.pushTokenOf(authToken)));
+    }
+
+    @Test
     public void searchByNumberByTextAndWithNoMatch() {
         HomeActivity home = launchWithToken();
         SearchView search = (SearchView) home.findViewById(R.id.svMovies);

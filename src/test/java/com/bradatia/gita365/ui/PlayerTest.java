@@ -3,6 +3,7 @@ package com.bradatia.gita365.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,16 @@ public class PlayerTest extends AppTestSupport {
         assertArrayEquals(new String[]{files() + "srt/3.srt"}, started.getStringArrayExtra("URI_SRT_EXTRA"));
         assertEquals("3", started.getStringExtra("videoNumber"));
         assertEquals(2, Utils.getIntPref(app, "VIDEO_POSITION_ENGLISH"));
+    }
+
+    @Test
+    public void tapWhileTheListIsBeingReboundStartsNothing() {
+        HomeActivity home = launchWithToken();
+
+        list(home).getAdapter().notifyDataSetChanged();
+        list(home).getChildAt(1).performClick();
+
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -108,12 +119,42 @@ public class PlayerTest extends AppTestSupport {
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals(R.layout.custom_notification, posted.get(0).contentView.getLayoutId());
-        Intent[] opens = shadowOf(posted.get(0).contentIntent).getSavedIntents();
-        Intent player = opens[opens.length - 1];
+        Intent player = opened(posted.get(0));
         assertEquals(FullscreenActivity.class.getName(), player.getComponent().getClassName());
         assertArrayEquals(new String[]{files() + "videos/3_hi.mp4"}, player.getStringArrayExtra("uri_list"));
         assertArrayEquals(new String[]{files() + "srt/3_hi.srt"}, player.getStringArrayExtra("URI_SRT_EXTRA"));
         assertEquals("३", player.getStringExtra("videoNumber"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void laterPushWithoutTitle2OrNotificationBodyReplacesTheNotificationWithItsOwnVideo() {
+        Utils.savePref(app, "CLOUD_FRONT_URL", files());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Robolectric.buildService(GitaFirebaseMessagingService.class, push("3")
+                .putExtra("title", "Today's verse").putExtra("title2", "Chapter 2")).create().startCommand(0, 1);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+
+        Robolectric.buildService(GitaFirebaseMessagingService.class, push("4")
+                .putExtra("gcm.notification.title", "Tomorrow's verse")).create().startCommand(0, 1);
+
+        waitFor(() -> "Tomorrow's verse".equals(shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle()));
+        Intent player = opened(shadowOf(manager).getAllNotifications().get(0));
+        assertEquals("4", player.getStringExtra("videoNumber"));
+        assertArrayEquals(new String[]{files() + "videos/4.mp4"}, player.getStringArrayExtra("uri_list"));
+    }
+
+    private Intent push(String number) {
+        return new Intent(app, GitaFirebaseMessagingService.class)
+                .putExtra("body", "Verse " + number)
+                .putExtra("appVersionAndroid", "1.0")
+                .putExtra("videofile", "{\"url\":\"videos/" + number + ".mp4\",\"englishSubtitlesUrl\":\"srt/"
+                        + number + ".srt\",\"videoNumber\":\"" + number + "\"}");
+    }
+
+    private static Intent opened(Notification notification) {
+        Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
+        return opens[opens.length - 1];
     }
 
     @Test

@@ -266,9 +266,10 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.Holder> implem
 
         @Override
         public void onClick(View view) {
-            // The size check drops clicks whose position belongs to a longer list that the filter
-            // has since replaced.
-            if (videoFileList != null && videoFileList.size() > 0 && getAdapterPosition() < videoFileList.size())
+            // The position checks drop clicks while a data change leaves the position unknown, and
+            // clicks whose position belongs to a longer list that the filter has since replaced.
+            if (videoFileList != null && videoFileList.size() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION
+                    && getAdapterPosition() < videoFileList.size())
                 mListener.videoOnClick(videoFileList.get(getAdapterPosition()));
         }
     }
