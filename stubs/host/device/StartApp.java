@@ -46,7 +46,7 @@ public class StartApp {
             ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
             HomeActivity home = controller.get();
             Robolectric.buildService(GitaFirebaseInstanceIDService.class).create().startCommand(0, 1);
-            RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
+            RecyclerView list = home.findViewById(R.id.recyclerView);
             for (int i = 0; i < 200 && (list.getAdapter().getItemCount() == 0 || list.getChildCount() == 0); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();

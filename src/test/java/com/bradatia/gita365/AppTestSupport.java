@@ -60,7 +60,7 @@ public abstract class AppTestSupport {
     }
 
     protected static RecyclerView list(HomeActivity home) {
-        return (RecyclerView) home.findViewById(R.id.recyclerView);
+        return home.findViewById(R.id.recyclerView);
     }
 
     /**

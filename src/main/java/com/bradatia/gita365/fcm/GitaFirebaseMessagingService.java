@@ -70,12 +70,12 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData() != null && remoteMessage.getData().size() > 0) {
                 // Each field falls back to its data key only while still empty or null, and a
                 // missing key gives "". TITLE2 is never set above, so it always comes from "title2".
-                notificationMessage  = (TextUtils.isEmpty(notificationMessage))?(remoteMessage.getData().get("title")!=null?remoteMessage.getData().get("title").toString():""):notificationMessage ;
-                TITLE2  = (TITLE2.equals(""))?(remoteMessage.getData().get("title2")!=null?remoteMessage.getData().get("title2").toString():""):TITLE2 ;
-                message = (TextUtils.isEmpty(message))?(remoteMessage.getData().get("body")!=null?remoteMessage.getData().get("body").toString():""):message ;
+                notificationMessage  = (TextUtils.isEmpty(notificationMessage))?(remoteMessage.getData().get("title")!=null?remoteMessage.getData().get("title"):""):notificationMessage ;
+                TITLE2  = (TITLE2.equals(""))?(remoteMessage.getData().get("title2")!=null?remoteMessage.getData().get("title2"):""):TITLE2 ;
+                message = (TextUtils.isEmpty(message))?(remoteMessage.getData().get("body")!=null?remoteMessage.getData().get("body"):""):message ;
                 // A null iconUrl stays null, because the fallback applies only to a non-null empty
                 // value.
-                iconUrl = (iconUrl != null && (iconUrl.equals("")))?(remoteMessage.getData().get("icon")!=null?remoteMessage.getData().get("icon").toString():""):iconUrl ;
+                iconUrl = (iconUrl != null && (iconUrl.equals("")))?(remoteMessage.getData().get("icon")!=null?remoteMessage.getData().get("icon"):""):iconUrl ;
 
                 JSONObject videoFile;
                 String videoUrlFromServer = "";
@@ -92,7 +92,7 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
                     // parsed again as its own object.
                     JSONObject object = new JSONObject(params);
                     if (notificationMessage.equals(""))
-                        notificationMessage  = object.getString("message").toString();
+                        notificationMessage  = object.getString("message");
                     versionName = object.getString("appVersionAndroid");
                     String videofileStr = object.getString("videofile");
                     videoFile = new JSONObject(videofileStr);
@@ -300,7 +300,7 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
         // Any failure returns the home_btn drawable instead of propagating. decodeStream can still
         // return null when the response is not an image.
         try {
-            java.net.URL url = new java.net.URL(src);
+            URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);

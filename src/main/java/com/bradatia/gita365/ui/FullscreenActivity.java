@@ -52,9 +52,9 @@ public class FullscreenActivity extends AppCompatActivity implements srtInterfac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen);
-        videoView = (VideoView) findViewById(R.id.video_view);
-        tvSubtitle = (TextView) findViewById(R.id.tv_subtitle);
-        TextView tvNumber = (TextView) findViewById(R.id.tv_player_number);
+        videoView = findViewById(R.id.video_view);
+        tvSubtitle = findViewById(R.id.tv_subtitle);
+        TextView tvNumber = findViewById(R.id.tv_player_number);
 
         boolean english = Utils.getPref(this, getString(R.string.language)).equals("ENGLISH");
         String[] videoList = getIntent().getStringArrayExtra("uri_list");

@@ -199,30 +199,30 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         isCalledFromNotification = false;
 
-        parent = (LinearLayout) findViewById(R.id.parent);
-        svMovies = (SearchView) findViewById(R.id.svMovies);
-        parentLayout = (LinearLayout) findViewById(R.id.parentLayout);
+        parent = findViewById(R.id.parent);
+        svMovies = findViewById(R.id.svMovies);
+        parentLayout = findViewById(R.id.parentLayout);
         llIncludeContent = findViewById(R.id.llIncludeContent);
-        flContainer = (FrameLayout) findViewById(R.id.flContainer);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        newsRecyclerView  = (RecyclerView) findViewById(R.id.newsRecyclerView);
-        dataNotFoundTxt = (TextView) findViewById(R.id.data_not_found_txt);
-        recyclerbg = (ImageView) findViewById(R.id.recyclerbg);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_cus);
-        img_drawer = (ImageView) findViewById(R.id.img_drawer);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        imgFirstVideo = (ImageView) findViewById(R.id.img_first_video);
-        tvVideoNumber = (CustomTextView) findViewById(R.id.tv_video_number);
-        tvVideoTitle = (CustomTextView) findViewById(R.id.tv_video_title);
-        tvChapter = (CustomTextView) findViewById(R.id.tv_chapter);
-        llFirstTitle = (LinearLayout) findViewById(R.id.ll_first_item);
-        imgCloseNews = (ImageView) findViewById(R.id.img_close_news);
-        newsFButton = (FloatingActionButton) findViewById(R.id.newsButton);
-        newslayout = (LinearLayout) findViewById(R.id.newslayout);
+        flContainer = findViewById(R.id.flContainer);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        newsRecyclerView  = findViewById(R.id.newsRecyclerView);
+        dataNotFoundTxt = findViewById(R.id.data_not_found_txt);
+        recyclerbg = findViewById(R.id.recyclerbg);
+        toolbar = findViewById(R.id.toolbar_cus);
+        img_drawer = findViewById(R.id.img_drawer);
+        drawer = findViewById(R.id.drawer_layout);
+        imgFirstVideo = findViewById(R.id.img_first_video);
+        tvVideoNumber = findViewById(R.id.tv_video_number);
+        tvVideoTitle = findViewById(R.id.tv_video_title);
+        tvChapter = findViewById(R.id.tv_chapter);
+        llFirstTitle = findViewById(R.id.ll_first_item);
+        imgCloseNews = findViewById(R.id.img_close_news);
+        newsFButton = findViewById(R.id.newsButton);
+        newslayout = findViewById(R.id.newslayout);
 
         layoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
-        mSwipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 android.R.color.holo_green_dark,
@@ -546,12 +546,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void configViews() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
 
         View headerLayout = navigationView.getHeaderView(0);
-        TextView versionText = (TextView) headerLayout.findViewById(R.id.versionTxt);
+        TextView versionText = headerLayout.findViewById(R.id.versionTxt);
         try {
             String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             this.version = version;
@@ -579,7 +579,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             applyFontToMenuItem(mi);
         }
 
-        imgHome  = (ImageView) toolbar.findViewById(R.id.img_home);
+        imgHome  = toolbar.findViewById(R.id.img_home);
         imgHome.setVisibility(View.GONE);
         imgHome.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -600,7 +600,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         mValetWindowMenu = new ValetWindowMenu(this, langArray,this);
 
-        imgSubtitle  = (ImageView) toolbar.findViewById(R.id.img_subtitle);
+        imgSubtitle  = toolbar.findViewById(R.id.img_subtitle);
         imgSubtitle.setVisibility(View.VISIBLE);
         imgSubtitle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -613,11 +613,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        imgSearch = (ImageView) toolbar.findViewById(R.id.img_search);
+        imgSearch = toolbar.findViewById(R.id.img_search);
         imgSearch.setVisibility(View.VISIBLE);
-        llInitial = (LinearLayout) findViewById(R.id.ll_initial);
+        llInitial = findViewById(R.id.ll_initial);
 
-        imgDonate = (ImageView) toolbar.findViewById(R.id.img_donate);
+        imgDonate = toolbar.findViewById(R.id.img_donate);
         imgDonate.setVisibility(View.VISIBLE);
 
         imgDonate.setOnClickListener(new View.OnClickListener() {
@@ -769,7 +769,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // main content and toolbar icons are made visible afterwards, even while the exit dialog
         // is open.
         if (ClickManager.getInstance().isClickable(1000) && llIncludeContent.getVisibility() == View.VISIBLE) {
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
                 hideFragment(webFragment);
@@ -1073,8 +1073,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // appears.
             final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
             final View mView = getLayoutInflater().inflate(R.layout.update_alert_layout, null);
-            Button exitBtn = (Button) mView.findViewById(R.id.exitBtn);
-            Button updatetBtn = (Button) mView.findViewById(R.id.updateBtn);
+            Button exitBtn = mView.findViewById(R.id.exitBtn);
+            Button updatetBtn = mView.findViewById(R.id.updateBtn);
             mBuilder.setView(mView);
             mBuilder.setCancelable(false);
             final AlertDialog alertDialog = mBuilder.create();

@@ -46,7 +46,7 @@ public class DrawerTest extends AppTestSupport {
     @Test
     public void aboutShowsItsPageAndBackReturnsToTheListThenAsksBeforeLeaving() {
         HomeActivity home = launch();
-        TextView version = (TextView) ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0)
+        TextView version = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0)
                 .findViewById(R.id.versionTxt);
         assertEquals("Version 1.0", version.getText().toString());
 

@@ -75,7 +75,7 @@ public class HomeListTest extends AppTestSupport {
     @Test
     public void searchByNumberByTextAndWithNoMatch() {
         HomeActivity home = launchWithToken();
-        SearchView search = (SearchView) home.findViewById(R.id.svMovies);
+        SearchView search = home.findViewById(R.id.svMovies);
         home.findViewById(R.id.img_search).performClick();
         assertEquals(View.VISIBLE, search.getVisibility());
 

@@ -73,8 +73,8 @@ public class PlayerTest extends AppTestSupport {
                 .putExtra("videoNumber", "2")
                 .putExtra("VIDEO_POSITION_ENGLISH", 0);
         FullscreenActivity player = Robolectric.buildActivity(FullscreenActivity.class, intent).setup().get();
-        VideoView video = (VideoView) player.findViewById(R.id.video_view);
-        TextView caption = (TextView) player.findViewById(R.id.tv_subtitle);
+        VideoView video = player.findViewById(R.id.video_view);
+        TextView caption = player.findViewById(R.id.tv_subtitle);
 
         assertEquals(files() + "videos/2.mp4", shadowOf(video).getVideoURIString());
         assertTrue(video.isPlaying());

@@ -250,12 +250,12 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.Holder> implem
 
         public Holder(View itemView) {
             super(itemView);
-            card_view_bottom = (CardView) itemView.findViewById(R.id.card_view_bottom);
-            card_view_top = (CardView) itemView.findViewById(R.id.card_view_top);
-            imgThumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
-            tvChapter = (TextView) itemView.findViewById(R.id.tv_chapter);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvNumber = (TextView) itemView.findViewById(R.id.tv_number);
+            card_view_bottom = itemView.findViewById(R.id.card_view_bottom);
+            card_view_top = itemView.findViewById(R.id.card_view_top);
+            imgThumbnail = itemView.findViewById(R.id.img_thumbnail);
+            tvChapter = itemView.findViewById(R.id.tv_chapter);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvNumber = itemView.findViewById(R.id.tv_number);
             itemView.setOnClickListener(this);
             // Every new holder reads the font asset again instead of going through TypeFactory.
             Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/Transliteration.ttf");

@@ -46,8 +46,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder> {
 
         public Holder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_news_title);
-            tvDescription = (TextView) itemView.findViewById(R.id.tv_news_description);
+            tvTitle = itemView.findViewById(R.id.tv_news_title);
+            tvDescription = itemView.findViewById(R.id.tv_news_description);
         }
     }
 }
