@@ -45,7 +45,7 @@ public class ButtonFont extends AppCompatButton {
 
         try {
             // When the attribute is absent this yields 0, which falls to the default case below.
-            typefaceType = array.getInteger(0, 0);
+            typefaceType = array.getInteger(R.styleable.CustomTextView_fontType, 0);
         } finally {
             array.recycle();
         }

@@ -44,7 +44,7 @@ public class CustomEditText extends AppCompatEditText {
 
         try {
             // The default is 0 when the attribute is missing, which maps to the default case.
-            typefaceType = array.getInteger(0, 0);
+            typefaceType = array.getInteger(R.styleable.CustomTextView_fontType, 0);
         } finally {
             array.recycle();
         }

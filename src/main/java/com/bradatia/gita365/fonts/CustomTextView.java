@@ -49,7 +49,7 @@ public class CustomTextView extends AppCompatTextView {
 
         try {
             // A missing attribute gives 0 and ends in the default branch.
-            typefaceType = array.getInteger(0, 0);
+            typefaceType = array.getInteger(R.styleable.CustomTextView_fontType, 0);
         } finally {
             array.recycle();
         }
