@@ -51,8 +51,8 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String notificationMessage = "";
-        String TITLE2 = "";
+        String notificationTitle = "";
+        String title2 = "";
         String message = "";
         String iconUrl = "";
         String languageSelected = Utils.getPref(this, getString(R.string.language));
@@ -61,7 +61,7 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
         // still empty. A message with no data payload shows nothing, because sendNotification is
         // called only inside the data branch.
         if (remoteMessage.getNotification() != null) {
-            notificationMessage = remoteMessage.getNotification().getTitle();
+            notificationTitle = remoteMessage.getNotification().getTitle();
             message = remoteMessage.getNotification().getBody();
             iconUrl = remoteMessage.getNotification().getIcon();
         }
@@ -69,9 +69,9 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
             // Check if message contains a data payload.
             if (remoteMessage.getData() != null && remoteMessage.getData().size() > 0) {
                 // Each field falls back to its data key only while still empty or null, and a
-                // missing key gives "". TITLE2 is never set above, so it always comes from "title2".
-                notificationMessage  = (TextUtils.isEmpty(notificationMessage))?(remoteMessage.getData().get("title")!=null?remoteMessage.getData().get("title"):""):notificationMessage ;
-                TITLE2  = (TITLE2.equals(""))?(remoteMessage.getData().get("title2")!=null?remoteMessage.getData().get("title2"):""):TITLE2 ;
+                // missing key gives "". title2 is never set above, so it always comes from "title2".
+                notificationTitle  = (TextUtils.isEmpty(notificationTitle))?(remoteMessage.getData().get("title")!=null?remoteMessage.getData().get("title"):""):notificationTitle ;
+                title2  = (title2.equals(""))?(remoteMessage.getData().get("title2")!=null?remoteMessage.getData().get("title2"):""):title2 ;
                 message = (TextUtils.isEmpty(message))?(remoteMessage.getData().get("body")!=null?remoteMessage.getData().get("body"):""):message ;
                 // A null iconUrl stays null, because the fallback applies only to a non-null empty
                 // value.
@@ -91,8 +91,8 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
                     // "videofile" arrives as a JSON string inside the flat data map, so it is
                     // parsed again as its own object.
                     JSONObject object = new JSONObject(params);
-                    if (notificationMessage.equals(""))
-                        notificationMessage  = object.getString("message");
+                    if (notificationTitle.equals(""))
+                        notificationTitle  = object.getString("message");
                     versionName = object.getString("appVersionAndroid");
                     String videofileStr = object.getString("videofile");
                     videoFile = new JSONObject(videofileStr);
@@ -111,7 +111,7 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
                 String cloudFrontUrl = Utils.getPref(this, "CLOUD_FRONT_URL");
                 // imageUrl is passed as "", so the thumbnail download in sendNotification is
                 // skipped for pushes.
-                sendNotification("", notificationMessage, TITLE2, message, iconUrl, cloudFrontUrl + videoUrlFromServer, videoNumberServer,
+                sendNotification("", notificationTitle, title2, message, iconUrl, cloudFrontUrl + videoUrlFromServer, videoNumberServer,
                         cloudFrontUrl+srtUrl, versionName);
             }
     }
@@ -120,8 +120,8 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
      * Shows a notification that opens the FullscreenActivity to play the verse.
      * The intent contains the url and srt of the video
      * @param imageUrl Input variable contains the url of the thumbnail image
-     * @param notificationMessage  Input variable contains the notification title
-     * @param TITLE2 Input variable contains the TITLE2
+     * @param notificationTitle  Input variable contains the notification title
+     * @param title2 Input variable contains the second title line
      * @param message Input variable contains the notification text
      * @param iconUrl Input variable contains the url of the large icon and big picture
      * @param videoUrl Input variable contains the url of the video to be played
@@ -130,7 +130,7 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
      * @param srtUrlFromServer Input variable contains the srt of the video
      * @param versionName Input variable contains the app version linked with the video
      */
-    private void sendNotification(String imageUrl, String notificationMessage, String TITLE2, String message, String iconUrl, String videoUrl, String
+    private void sendNotification(String imageUrl, String notificationTitle, String title2, String message, String iconUrl, String videoUrl, String
             videoNumber, String srtUrlFromServer, String versionName) {
         // FullscreenActivity takes arrays of urls and subtitles. A push always carries exactly one
         // video, so each array has one element.
@@ -164,8 +164,8 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap ivNotificationMessage = textAsBitmap(mGitaApp, message, 32, Color.BLACK);
         // Text is drawn into bitmaps so the Transliteration font can be used, because RemoteViews
         // cannot set a custom typeface on a TextView. Titles use size 35 and the message uses 32.
-        Bitmap ivNotificationTitle = textAsBitmap(mGitaApp, notificationMessage, 35, Color.BLACK);
-        Bitmap ivTitle2 = textAsBitmap(mGitaApp, TITLE2, 35, Color.BLACK);
+        Bitmap ivNotificationTitle = textAsBitmap(mGitaApp, notificationTitle, 35, Color.BLACK);
+        Bitmap ivTitle2 = textAsBitmap(mGitaApp, title2, 35, Color.BLACK);
         Bitmap image_app = BitmapFactory.decodeResource(mGitaApp.getResources(), R.mipmap.ic_launcher);
         contentView.setImageViewBitmap(R.id.ivNotificationMessage, ivNotificationMessage);
         contentView.setImageViewBitmap(R.id.title, ivNotificationTitle);
@@ -179,9 +179,9 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
         if (!imageUrl.equals("")) {
             // The download runs synchronously. On any failure, image_pic keeps its layout default.
             try {
-                URL thumb_u = new URL(imageUrl);
-                Bitmap thumb_d = BitmapFactory.decodeStream(thumb_u.openConnection().getInputStream());
-                contentView.setImageViewBitmap(R.id.image_pic, thumb_d);
+                URL thumbUrl = new URL(imageUrl);
+                Bitmap thumbBitmap = BitmapFactory.decodeStream(thumbUrl.openConnection().getInputStream());
+                contentView.setImageViewBitmap(R.id.image_pic, thumbBitmap);
             } catch (Exception e) {
                 // DO NOTHING
             }
@@ -200,7 +200,7 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
                 notificationBuilder = new NotificationCompat.Builder(mGitaApp);
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_trans);
                 notificationBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
-                notificationBuilder.setContentTitle(notificationMessage);
+                notificationBuilder.setContentTitle(notificationTitle);
                 notificationBuilder.setContentText(message);
                 if (result != null) {
                     // Each getBitmapfromUrl call downloads the image again, so this branch fetches
@@ -216,7 +216,7 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
                 notificationBuilder = new NotificationCompat.Builder(mGitaApp)
                         .setSmallIcon(R.mipmap.ic_launcher_trans)
                         .setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))
-                        .setContentTitle(notificationMessage)
+                        .setContentTitle(notificationTitle)
                         .setContentText(message)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
@@ -227,7 +227,7 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder = new NotificationCompat.Builder(mGitaApp)
                     .setSmallIcon(R.mipmap.ic_launcher_trans)
                     .setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))
-                    .setContentTitle(notificationMessage)
+                    .setContentTitle(notificationTitle)
                     .setContentText(message)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)

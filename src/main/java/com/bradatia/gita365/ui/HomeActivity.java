@@ -349,7 +349,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      * base URL comes from prefs because this runs before the list has loaded.
      */
     private void launchFullScreen(String videoFcmUrl, String appVersion) {
-        String Language = Utils.getPref(HomeActivity.this, getString(R.string.language));
+        String language = Utils.getPref(HomeActivity.this, getString(R.string.language));
 
         JSONObject jsonObject;
         String videoNumber = "",videoUrl = "",subTitleUrl = "";
@@ -388,7 +388,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             intent.putExtra("videoNumber", 0);
         }
 
-        if (Language.equals("ENGLISH")) {
+        if (language.equals("ENGLISH")) {
             Utils.savePref(HomeActivity.this, "VIDEO_POSITION_ENGLISH", position);
             // The playlist holds one item, so the player starts at index 0; the list index goes to
             // prefs so the list scrolls back to it on return.
@@ -417,7 +417,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     private void searchGone(){
 
-        String Language = Utils.getPref(HomeActivity.this, getString(R.string.language));
+        String language = Utils.getPref(HomeActivity.this, getString(R.string.language));
 
         svMovies.clearFocus();
         hideSoftKeyboard(svMovies);
@@ -433,7 +433,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         int videoPosition;
 
-        if (Language.equals("ENGLISH")){
+        if (language.equals("ENGLISH")){
             videoPosition = Utils.getIntPref(HomeActivity.this, "VIDEO_POSITION_ENGLISH");}
         else
             videoPosition = Utils.getIntPref(HomeActivity.this, "VIDEO_POSITION_HINDI");
@@ -473,7 +473,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    private void downloadList(String android_id){
+    private void downloadList(String tokenStatus){
 
         mSwipeRefreshLayout.setRefreshing(true);
 
@@ -484,7 +484,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         // The token_changed marker takes the push-token request and any other value fetches users;
         // both requests send the same parameters (see getUserData and getUserPushToken).
-        if (android_id.equals(getString(R.string.token_changed))) {
+        if (tokenStatus.equals(getString(R.string.token_changed))) {
             mPresenter.getUserPushToken();
             LogUtil.LOGD("refreshedToken", "getUserPushToken");
         }
@@ -1074,7 +1074,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
             final View mView = getLayoutInflater().inflate(R.layout.update_alert_layout, null);
             Button exitBtn = mView.findViewById(R.id.exitBtn);
-            Button updatetBtn = mView.findViewById(R.id.updateBtn);
+            Button updateBtn = mView.findViewById(R.id.updateBtn);
             mBuilder.setView(mView);
             mBuilder.setCancelable(false);
             final AlertDialog alertDialog = mBuilder.create();
@@ -1101,7 +1101,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }
             });
 
-            updatetBtn.setOnClickListener(new View.OnClickListener() {
+            updateBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (Utils.checkIfHasNetwork(getApplicationContext())) {
@@ -1130,7 +1130,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void setDataToUI(UserData userData) {
-        String tabSelect = Utils.getPref(HomeActivity.this,getString(R.string.language));
+        String language = Utils.getPref(HomeActivity.this,getString(R.string.language));
         // Needs at least one video; with none, the header and list keep their previous contents.
         // getVideoFiles is assumed non-null once getResult is set.
         if( userData != null && userData.getResult() != null && userData.getResult().getVideoFiles().size() >= 1) {
@@ -1139,7 +1139,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             dataNotFoundTxt.setVisibility(View.GONE);
             String url;
 
-            if (tabSelect.equals("ENGLISH")) {
+            if (language.equals("ENGLISH")) {
                 tvChapter.setText(getString(R.string.chapter) + " " +userData.getResult().getVideoFiles().get(0).getChapter());
                 // The header always shows the first video, in the selected language.
                 tvVideoNumber.setText(userData.getResult().getVideoFiles().get(0).getVideoNumber() + getString(R.string.dot));
@@ -1173,10 +1173,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     mRecyclerView.setBackgroundColor(getResources().getColor(R.color.white));
                 }
 
-                new LongOperation().execute("");
+                new CreateVideoUrlTask().execute("");
                 mAdapter.addVideo(userData,false);
                 int videoPosition;
-                if (tabSelect.equals("ENGLISH")) {
+                if (language.equals("ENGLISH")) {
                     // The saved position is the index of the last viewed video number in the
                     // current language; an unknown or empty number maps to 0.
                     Utils.savePref(HomeActivity.this, "VIDEO_POSITION_ENGLISH", findVideoPosition(Utils.getPref(this, "ViewedVideoEnglish")));
@@ -1188,7 +1188,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 // initial limits the scroll to first load, resume after the app was backgrounded
                 // and language changes, so a reload after playback keeps the user's place.
                 if (initial) {
-                    if (tabSelect.equals("ENGLISH")) {
+                    if (language.equals("ENGLISH")) {
                         videoPosition = Utils.getIntPref(HomeActivity.this, "VIDEO_POSITION_ENGLISH");}
                     else {
                         videoPosition = Utils.getIntPref(HomeActivity.this, "VIDEO_POSITION_HINDI");
@@ -1196,7 +1196,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     layoutManager.scrollToPositionWithOffset(videoPosition-1, 1);
                 }
                 if (isCalledFromNotification) {
-                    startVidoeActivity(null);
+                    startVideoActivity(null);
                 }
             }
         }
@@ -1333,19 +1333,19 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     private void checkFileExist(VideoFile videoFile) {
 
-            startVidoeActivity(videoFile);
+            startVideoActivity(videoFile);
     }
 
     /**
      * Builds a one-item playlist for the given video in the current language, prefixed with
      * baseUrl from the last onUsers.
      */
-    public void startVidoeActivity(VideoFile videoFile){
+    public void startVideoActivity(VideoFile videoFile){
         videoPlayList = new String[1];
         srtPlayList = new String[1];
-        String Language = Utils.getPref(HomeActivity.this, getString(R.string.language));
+        String language = Utils.getPref(HomeActivity.this, getString(R.string.language));
 
-        if (Language.equals("ENGLISH")) {
+        if (language.equals("ENGLISH")) {
             srtPlayList[0] = baseUrl + videoFile.getEnglishSubtitlesUrl();
             videoPlayList[0] = baseUrl + videoFile.getUrl();
         } else {
@@ -1363,7 +1363,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 intent.putExtra("videoNumber", videoNum);
             }
 
-            if (Language.equals("ENGLISH")){
+            if (language.equals("ENGLISH")){
                 Utils.savePref(HomeActivity.this, "VIDEO_POSITION_ENGLISH", findVideoPosition(videoFile.getVideoNumber()));
                 // Start index 0 because the playlist holds one item; the list index is saved so
                 // the list scrolls back to it on return.
@@ -1394,19 +1394,19 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         if (userData != null) {
             List<VideoFile> lstVideoFile = userData.getResult().getVideoFiles();
             if (Utils.getPref(HomeActivity.this, getString(R.string.language)).equals("ENGLISH")) {
-                for (int temp = 0; temp < lstVideoFile.size(); temp++) {
+                for (int index = 0; index < lstVideoFile.size(); index++) {
 
-                    VideoFile objVideoFile = lstVideoFile.get(temp);
+                    VideoFile objVideoFile = lstVideoFile.get(index);
                     if (objVideoFile.getVideoNumber() != null && objVideoFile.getVideoNumber().equals(videoNumber)) {
-                        videoPosition = temp;
+                        videoPosition = index;
                         break;
                     }
                 }
             } else {
-                for (int temp = 0; temp < lstVideoFile.size(); temp++) {
-                    VideoFile objVideoFile = lstVideoFile.get(temp);
+                for (int index = 0; index < lstVideoFile.size(); index++) {
+                    VideoFile objVideoFile = lstVideoFile.get(index);
                     if (objVideoFile.getVideoNumberHindi() != null && objVideoFile.getVideoNumberHindi().equals(videoNumber)) {
-                        videoPosition = temp;
+                        videoPosition = index;
                         break;
                     }
                 }
@@ -1417,20 +1417,20 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Fills fullVideoList and fullSrtList index-aligned with lstVideoFile in the current language.
-     * Runs on the AsyncTask thread from LongOperation; an empty list gives empty arrays.
+     * Runs on the AsyncTask thread from CreateVideoUrlTask; an empty list gives empty arrays.
      */
     public void createVideoUrl(List<VideoFile> lstVideoFile) {
         int length = lstVideoFile.size();
         fullVideoList = new String[length];
         fullSrtList = new String[length];
 
-        for (int temp = 0; temp < length; temp++) {
+        for (int index = 0; index < length; index++) {
             if (Utils.getPref(HomeActivity.this, getString(R.string.language)).equals("ENGLISH")) {
-                fullSrtList[temp] = baseUrl + lstVideoFile.get(temp).getEnglishSubtitlesUrl();
-                fullVideoList[temp] = baseUrl + lstVideoFile.get(temp).getUrl();
+                fullSrtList[index] = baseUrl + lstVideoFile.get(index).getEnglishSubtitlesUrl();
+                fullVideoList[index] = baseUrl + lstVideoFile.get(index).getUrl();
             } else {
-                fullSrtList[temp] = baseUrl + lstVideoFile.get(temp).getHindiSubtitlesUrl();
-                fullVideoList[temp] = baseUrl + lstVideoFile.get(temp).getHindiUrl();
+                fullSrtList[index] = baseUrl + lstVideoFile.get(index).getHindiSubtitlesUrl();
+                fullVideoList[index] = baseUrl + lstVideoFile.get(index).getHindiUrl();
             }
         }
     }
@@ -1456,10 +1456,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         if ( userData != null ) {
             setDataToUI(userData);
 
-            String Language = Utils.getPref(HomeActivity.this, getString(R.string.language));
+            String language = Utils.getPref(HomeActivity.this, getString(R.string.language));
 
             if (userData.getResult().getVideoFiles().size() > 0){
-                if (Language.equals("ENGLISH")) {
+                if (language.equals("ENGLISH")) {
                     tvChapter.setText(getString(R.string.chapter) + " " + userData.getResult().getVideoFiles().get(0).getChapter());
                     tvVideoNumber.setText(userData.getResult().getVideoFiles().get(0).getVideoNumber() + getString(R.string.dot));
                     tvVideoTitle.setText(userData.getResult().getVideoFiles().get(0).getName());
@@ -1491,9 +1491,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             }
 
             if (isSrtExist) {
-                startVidoeActivity(videoFile);
+                startVideoActivity(videoFile);
             } else {
-                startVidoeActivity(videoFile);
+                startVideoActivity(videoFile);
             }
         } else {
             DownloadSRT(videoFile);
@@ -1513,7 +1513,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      * Builds the full URL arrays off the main thread; results are left only in fields, so
      * onPostExecute has nothing to do.
      */
-    private class LongOperation extends AsyncTask<String, Void, String> {
+    private class CreateVideoUrlTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... params) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows videoFileList. itemsFiltered holds the complete list from the last addVideo, and search
+ * Shows videoFileList. allVideoFiles holds the complete list from the last addVideo, and search
  * always runs against it.
  */
 public class UserAdapter extends RecyclerView.Adapter<UserAdapter.Holder> implements Filterable {
@@ -32,7 +32,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.Holder> implem
     private final LayoutInflater mInflater;
     private List<VideoFile> videoFileList;
     private Activity activity;
-    private List<VideoFile> itemsFiltered;
+    private List<VideoFile> allVideoFiles;
     /**
      * Empty until addVideo runs, so thumbnails load from their relative path alone.
      */
@@ -44,7 +44,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.Holder> implem
         mInflater = inflater;
         videoFileList = new ArrayList<>();
         this.activity = activity;
-        this.itemsFiltered = new ArrayList<>();
+        this.allVideoFiles = new ArrayList<>();
         this.showHideListCallback = showHideListCallback;
     }
 
@@ -120,14 +120,14 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.Holder> implem
             // New lists are created so that a list previously handed out by the filter is not
             // changed in place.
             videoFileList = new ArrayList<>();
-            itemsFiltered = new ArrayList<>();
+            allVideoFiles = new ArrayList<>();
             videoFileList.addAll(v);
             // the first video is left out of the shown list, but stays searchable
             if (!isComingFromSearch && videoFileList != null && videoFileList.size() > 0) {
                 videoFileList.remove(0);
             }
             // All videos, including the first one, go into the searchable set.
-            itemsFiltered.addAll(v);
+            allVideoFiles.addAll(v);
         }
         // This runs even when userData is null, which just redraws the old list.
         notifyDataSetChanged();
@@ -149,22 +149,22 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.Holder> implem
                 if (charString.isEmpty()) {
                     // An empty query returns the full set, but publishResults ignores results for
                     // an empty query.
-                    videoFiles = itemsFiltered;
+                    videoFiles = allVideoFiles;
                 } else {
                     // Dots and spaces are removed. For example, "1. 2" becomes "12".
-                    String cursor =
+                    String query =
                             charString
                                     .replace(".", "")
                                     .replace(" ", "");
-                    for (final VideoFile video : itemsFiltered) {
+                    for (final VideoFile video : allVideoFiles) {
 
                         // A query starting with a digit needs an exact video number, so "12"
                         // matches 12 but not 120. A query of only dots or spaces strips to "" and
                         // is treated as text, which every name contains.
-                        boolean isDigit = isLeadingDigit(cursor);
+                        boolean isDigit = isLeadingDigit(query);
                         if (isDigit) {
                             String number = String.valueOf(video.getVideoNumber());
-                            if (number.equals(cursor.toLowerCase()))
+                            if (number.equals(query.toLowerCase()))
                                 videoFiles.add(video);
                         } else {
                             // Text queries are matched as substrings of the chapter word, chapter,
@@ -176,7 +176,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.Holder> implem
                                             video.getVideoNumber() +
                                             video.getName().toLowerCase();
                             name = name.replace(" ", "");
-                            if (name.contains(cursor.toLowerCase())) {
+                            if (name.contains(query.toLowerCase())) {
                                 videoFiles.add(video);
 
                             }
@@ -192,15 +192,15 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.Holder> implem
 
             // Only the first character is checked, so "3rd" counts as numeric and needs an exact
             // number match.
-            public boolean isLeadingDigit(String mString) {
+            public boolean isLeadingDigit(String text) {
 
-                if (mString.isEmpty()) {
+                if (text.isEmpty()) {
                     return false;
                 }
 
                 char zero = '0', nine = '9';
 
-                char firstChar = mString.charAt(0);
+                char firstChar = text.charAt(0);
 
                 return (firstChar >= zero && firstChar <= nine);
             }
