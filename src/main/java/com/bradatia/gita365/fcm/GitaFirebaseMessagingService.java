@@ -192,11 +192,10 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
         // Only a non-empty value longer than 4 characters that matches WEB_URL gets the large icon
         // and big picture. Every other case builds the same plain notification.
         if (iconUrl != null && !TextUtils.isEmpty(iconUrl)) {
-            String url = iconUrl;
-            if (url.length() > 4 && Patterns.WEB_URL.matcher(url).matches()) {
+            if (iconUrl.length() > 4 && Patterns.WEB_URL.matcher(iconUrl).matches()) {
                 // getBitmapfromUrl returns home_btn when the download fails, so result is null
                 // only when the decode fails.
-                Bitmap result = getBitmapfromUrl(url);
+                Bitmap result = getBitmapfromUrl(iconUrl);
                 notificationBuilder = new NotificationCompat.Builder(mGitaApp);
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_trans);
                 notificationBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
@@ -313,8 +312,7 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Bitmap bitmap_app = BitmapFactory.decodeResource(mGitaApp.getResources(), R.drawable.home_btn);
-            return bitmap_app;
+            return BitmapFactory.decodeResource(mGitaApp.getResources(), R.drawable.home_btn);
         }
     }
 
@@ -326,7 +324,6 @@ public class GitaFirebaseMessagingService extends FirebaseMessagingService {
         DisplayMetrics metrics = res.getDisplayMetrics();
         // Density 3.0 is xxhdpi, so the factor is 1 there. At xhdpi (2.0) it is about 0.667, and
         // at hdpi (1.5) it is 0.5.
-        float multiplier = metrics.density / 3f;
-        return multiplier;
+        return metrics.density / 3f;
     }
 }

@@ -52,8 +52,7 @@ public class ButtonFont extends AppCompatButton {
 
         // Skipped in the layout preview, so no font assets are read there.
         if(!isInEditMode()) {
-            Typeface customFont = getTypeFace(typefaceType);
-            setTypeface(customFont);
+            setTypeface(getTypeFace(typefaceType));
         }
     }
 

@@ -51,8 +51,7 @@ public class CustomEditText extends AppCompatEditText {
 
         // Not run in the layout preview, so no assets are loaded there.
         if(!isInEditMode()) {
-            Typeface customFont = getTypeFace(typefaceType);
-            setTypeface(customFont);
+            setTypeface(getTypeFace(typefaceType));
         }
     }
 

@@ -55,8 +55,7 @@ public class CustomTextView extends AppCompatTextView {
         }
 
         if(!isInEditMode()) {
-            Typeface customFont = getTypeFace(typefaceType);
-            setTypeface(customFont);
+            setTypeface(getTypeFace(typefaceType));
         }
     }
 

@@ -339,8 +339,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void getNews(){
-        NewsService newsService = new NewsService(this);
-        newsService.getNews(HomeActivity.this);
+        new NewsService(this).getNews(HomeActivity.this);
     }
 
     /**
@@ -553,8 +552,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         View headerLayout = navigationView.getHeaderView(0);
         TextView versionText = headerLayout.findViewById(R.id.versionTxt);
         try {
-            String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            this.version = version;
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             if (version!=null)
                 versionText.setText("Version " + version);
         } catch (PackageManager.NameNotFoundException e) {
@@ -1264,16 +1262,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public Observable<String> getUserData() {
-        JSONObject jsonObj = null;
-        try {
-            jsonObj = new JSONObject();
-            jsonObj.put(getString(R.string.user_name), Utils.getPref(this, getString(R.string.user_name)));
-            jsonObj.put(getString(R.string.push_token), Utils.getPref(this, getString(R.string.push_token)));
-
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
         return mService.getUserData(
                 Utils.getPref(this, getString(R.string.auth_token)),
                 getString(R.string.user_type), getString(R.string.device_type), version,

@@ -161,8 +161,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.Holder> implem
                         // A query starting with a digit needs an exact video number, so "12"
                         // matches 12 but not 120. A query of only dots or spaces strips to "" and
                         // is treated as text, which every name contains.
-                        boolean isDigit = isLeadingDigit(query);
-                        if (isDigit) {
+                        if (isLeadingDigit(query)) {
                             String number = String.valueOf(video.getVideoNumber());
                             if (number.equals(query.toLowerCase()))
                                 videoFiles.add(video);
